@@ -1,0 +1,5 @@
+package com.obrotia.photonew;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
