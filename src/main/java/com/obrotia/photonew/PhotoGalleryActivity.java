@@ -102,12 +102,13 @@ public class PhotoGalleryActivity  extends Activity {
 				_collageDir.m_strFullPath = strDirPath;
 				_collageDir.m_strName = _collageFile.m_strFolderName;
 				_collageDir.m_lMainThumbnailId = _collageFile.m_lThumbnailId;
-				// Only new folders are given a count here; later files in the same folder do not
-				// change m_nFileCnt in this loop.
-				_collageDir.m_nFileCnt = 1;
+				// The count starts at 0 and every file of the folder, this one too, adds one below.
+				_collageDir.m_nFileCnt = 0;
 				CollageContents.collageDirs.add(_collageDir); 
 				nDirId = i;
 			}
+			for (CollageContents.CollageDir _dir : CollageContents.collageDirs)
+				if (_dir.m_nId == nDirId) _dir.m_nFileCnt++;
 			_collageFile.m_nDirId = nDirId;
 			CollageContents.collageFiles.add(_collageFile);
 		}

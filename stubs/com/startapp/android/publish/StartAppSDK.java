@@ -1,0 +1,10 @@
+// Stand-in for the StartApp ad SDK: initialises nothing.
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK {
+
+	public static void init(Context context, String developerId, String appId, boolean returnAds) {
+	}
+}
