@@ -25,9 +25,8 @@ public class AlbumGalleryActivityTest {
 			file.delete();
 		assertEquals(0, PhotoGalleryActivityTest.rows(Robolectric.setupActivity(AlbumGalleryActivity.class)).getChildCount());
 
-		File older = new File(album, "older.jpg"), newer = new File(album, "newer.jpg");
-		new File(TestMedia.picture("older.jpg", 8, 8, 0, 0)).renameTo(older);
-		new File(TestMedia.picture("newer.jpg", 8, 8, 0, 0)).renameTo(newer);
+		File older = new File(TestMedia.picture(album + "/older.jpg", 8, 8, 0, 0));
+		File newer = new File(TestMedia.picture(album + "/newer.jpg", 8, 8, 0, 0));
 		older.setLastModified(System.currentTimeMillis() - 60000);
 		AlbumGalleryActivity albumScreen = Robolectric.setupActivity(AlbumGalleryActivity.class);
 		assertEquals(2, PhotoGalleryActivityTest.rows(albumScreen).getChildCount());

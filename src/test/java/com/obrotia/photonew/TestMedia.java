@@ -33,9 +33,9 @@ public class TestMedia extends ContentProvider {
 		Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
 	}
 
-	/** Writes a PNG picture in target/pictures, its left half in one colour and its right half in another. */
+	/** Writes a PNG picture (a relative name in target/pictures), its left and right halves in two colours. */
 	static String picture(String name, int w, int h, int left, int right) throws IOException {
-		File file = new File("target/pictures", name);
+		File file = name.startsWith("/") ? new File(name) : new File("target/pictures", name);
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(left);
