@@ -52,7 +52,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener{
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.crop_image);
         
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
 		adView.loadAd(adRequest);
@@ -63,7 +63,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener{
         else{
         	m_strInFilePath = m_strOutFilePath;
         }
-        m_cropImageView = (CropImageView) findViewById(R.id.crop_view);
+        m_cropImageView = findViewById(R.id.crop_view);
         findViewById(R.id.btn_ok).setOnClickListener(this);
         findViewById(R.id.btn_cancle).setOnClickListener(this);
         findViewById(R.id.btn_rotate_right).setOnClickListener(this);

@@ -67,7 +67,7 @@ public class HomeActivity extends Activity {
 		startAppAd.showAd();
 		startAppAd.loadAd();		
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequestb = new AdRequest.Builder().build();
 		adView.loadAd(adRequestb);
 		
@@ -153,7 +153,7 @@ public class HomeActivity extends Activity {
 	}
 
 	private void initButton() {
-		btnTake = (Button) findViewById(R.id.btn_camera);
+		btnTake = findViewById(R.id.btn_camera);
 		btnTake.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -163,7 +163,7 @@ public class HomeActivity extends Activity {
 			}
 		});
 
-		btnCollage = (Button) findViewById(R.id.btn_collage);
+		btnCollage = findViewById(R.id.btn_collage);
 		btnCollage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -174,7 +174,7 @@ public class HomeActivity extends Activity {
 			}
 		});
 
-		btnAlbum = (Button) findViewById(R.id.btn_album);
+		btnAlbum = findViewById(R.id.btn_album);
 		btnAlbum.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -185,7 +185,7 @@ public class HomeActivity extends Activity {
 			}
 		});
 
-		btnSelect = (Button) findViewById(R.id.btn_edit);
+		btnSelect = findViewById(R.id.btn_edit);
 		btnSelect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -312,7 +312,7 @@ public class HomeActivity extends Activity {
 				View popupView = View.inflate(this,
 						R.layout.popupwindow_progress, null);
 
-				TextView textView = (TextView) popupView
+				TextView textView = popupView
 						.findViewById(R.id.popupwindow_progress_text);
 				textView.setVisibility(View.GONE);
 

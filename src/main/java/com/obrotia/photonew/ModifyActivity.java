@@ -40,7 +40,7 @@ public class ModifyActivity extends Activity {
 			return;
 		}
 		m_bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
-		m_imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
+		m_imgPhoto = findViewById(R.id.imgPhoto);
 		m_imgPhoto.setImageBitmap(m_bmp);
 
 		m_dlgText = new SelectTextFontColorDlg(this);

@@ -33,7 +33,7 @@ public class PhotoGalleryActivity  extends Activity {
 
 		setContentView(R.layout.photo_gallery);
 		
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -150,7 +150,7 @@ public class PhotoGalleryActivity  extends Activity {
 	private void InitView() {
 		int nCount = CollageContents.collageDirs.size();
 		View _childView;
-		LinearLayout _parentLayout = (LinearLayout)findViewById(R.id.layoutGallery);
+		LinearLayout _parentLayout = findViewById(R.id.layoutGallery);
 		// Old rows are removed first so that rebuilding the view after a result does not duplicate
 		// folders.
 		_parentLayout.removeAllViews();

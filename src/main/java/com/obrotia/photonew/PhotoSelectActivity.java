@@ -41,7 +41,7 @@ public class PhotoSelectActivity extends Activity {
 		m_bCollage = getIntent().getBooleanExtra("COLLAGE", false);
 		if (m_bCollage) {
 			m_adapter = new SelectedPhotoAdapter(this);
-			GridView gridSelected = (GridView) findViewById(R.id.gridSelected);
+			GridView gridSelected = findViewById(R.id.gridSelected);
 			gridSelected.setAdapter(m_adapter);
 			gridSelected.setVisibility(View.VISIBLE);
 			findViewById(R.id.btnDone).setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class PhotoSelectActivity extends Activity {
 		});
 
 		int nDirId = getIntent().getIntExtra("SEL_DIR_ID", -1);
-		LinearLayout _parentLayout = (LinearLayout) findViewById(R.id.layoutGallery);
+		LinearLayout _parentLayout = findViewById(R.id.layoutGallery);
 		for (final CollageContents.CollageFile _file : CollageContents.collageFiles) {
 			if (_file.m_nDirId != nDirId)
 				continue;

@@ -55,7 +55,7 @@ public class CropImageActivityTest {
 	@Test
 	public void theFrameIsResizedByItsCornersAndMovedOnThePicture() throws Exception {
 		CropImageActivity crop = open(TestMedia.picture("halves.png", 200, 200, Color.RED, Color.BLUE));
-		CropImageView view = (CropImageView) crop.findViewById(R.id.crop_view);
+		CropImageView view = crop.findViewById(R.id.crop_view);
 		int side = Math.min(view.getWidth(), view.getHeight());
 		int left = (view.getWidth() - side) / 2, top = (view.getHeight() - side) / 2;
 		// Corners dragged past the picture stop at its edges: the frame is the left half.

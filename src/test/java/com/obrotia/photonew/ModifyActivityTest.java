@@ -72,7 +72,7 @@ public class ModifyActivityTest {
 	@Test
 	public void dialogTicksTheChosenFontOnlyAndCancelDrawsNothing() throws Exception {
 		SelectTextFontColorDlg dlg = useDialog("HELLO", 1, 6, R.id.btnOk);
-		ViewGroup fonts = (ViewGroup) dlg.findViewById(R.id.layoutList);
+		ViewGroup fonts = dlg.findViewById(R.id.layoutList);
 		assertEquals(8, fonts.getChildCount());
 		useDialog("BYE", 3, 7, R.id.btnCancel);
 		assertFalse(dlg.m_bResult);

@@ -45,7 +45,7 @@ public class AlbumGalleryActivity extends Activity {
 				return Long.compare(b.lastModified(), a.lastModified());
 			}
 		});
-		LinearLayout _parentLayout = (LinearLayout) findViewById(R.id.layoutGallery);
+		LinearLayout _parentLayout = findViewById(R.id.layoutGallery);
 		for (final File _file : files) {
 			View _childView = getLayoutInflater().inflate(R.layout.collage_row_gallery, null);
 			_parentLayout.addView(_childView);

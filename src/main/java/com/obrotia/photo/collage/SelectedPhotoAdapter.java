@@ -48,7 +48,7 @@ public class SelectedPhotoAdapter extends BaseAdapter{
 			// it back from the tag.
 			convertView = inflater.inflate(R.layout.collage_col_selected_photo, null);
 			holder = new ViewHolder();
-			holder.imvThumbnail = (ImageView)convertView.findViewById(R.id.imv_collage);
+			holder.imvThumbnail = convertView.findViewById(R.id.imv_collage);
 			
 			convertView.setTag(holder);
 		}

@@ -60,7 +60,7 @@ public class SelectTextFontColorDlg extends Dialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		setContentView(R.layout.dlg_input_textfont);
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
 		adView.loadAd(adRequest);
@@ -85,11 +85,11 @@ public class SelectTextFontColorDlg extends Dialog {
 		});
 	}
 	private void InitView(){
-		m_editText = (EditText) findViewById(R.id.editInput);
-		m_txtInputTitle = (TextView) findViewById(R.id.txtInputTitle);
+		m_editText = findViewById(R.id.editInput);
+		m_txtInputTitle = findViewById(R.id.txtInputTitle);
 		m_txtInputTitle.setText(R.string.input_text);
-		mLayoutFonts = (LinearLayout)findViewById(R.id.layoutList);
-		mLayoutColors = (LinearLayout)findViewById(R.id.layoutColors);
+		mLayoutFonts = findViewById(R.id.layoutList);
+		mLayoutColors = findViewById(R.id.layoutColors);
 		
 		loadColor();
 		loadFont();
