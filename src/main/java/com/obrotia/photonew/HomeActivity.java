@@ -68,8 +68,8 @@ public class HomeActivity extends Activity {
 		startAppAd.loadAd();		
 
 		AdView adView = this.findViewById(R.id.adView);
-		AdRequest adRequestb = new AdRequest.Builder().build();
-		adView.loadAd(adRequestb);
+		AdRequest bannerRequest = new AdRequest.Builder().build();
+		adView.loadAd(bannerRequest);
 		
 		this.interstitial = new InterstitialAd(this);
 		this.interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -95,17 +95,17 @@ public class HomeActivity extends Activity {
 			shortcutIntent
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			Intent inten = new Intent(
+			Intent installIntent = new Intent(
 					"com.android.launcher.action.INSTALL_SHORTCUT");
-			inten.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-			inten.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+			installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+			installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
 			Parcelable iconResource = Intent.ShortcutIconResource
 					.fromContext(this, R.drawable.photo_icon);
-			inten.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
+			installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 			// With "duplicate" false, a launcher that honours this extra will not add a second
 			// icon if one already exists.
-			inten.putExtra("duplicate", false);
-			sendBroadcast(inten);
+			installIntent.putExtra("duplicate", false);
+			sendBroadcast(installIntent);
 			SharedPreferences.Editor editor = m_pref.edit();
 			editor.putBoolean("ExistShortcut", true);
 			// commit() writes the flag synchronously before onCreate returns, so a quick restart

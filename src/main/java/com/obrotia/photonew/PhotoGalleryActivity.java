@@ -38,7 +38,7 @@ public class PhotoGalleryActivity  extends Activity {
 		adView.loadAd(adRequest);
 
 		initData();
-		InitView();
+		initView();
 		
 		findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -82,7 +82,7 @@ public class PhotoGalleryActivity  extends Activity {
 			CollageContents.CollageFile _collageFile = new CollageContents.CollageFile();
 			_collageFile.m_lThumbnailId = m_cursor.getInt(nColIndex_Id);
 			_collageFile.m_lSize = m_cursor.getLong(nColIndex_Size);
-			_collageFile.m_strFomartedSize = Utils.formatSize(_collageFile.m_lSize);
+			_collageFile.m_strFormattedSize = Utils.formatSize(_collageFile.m_lSize);
 			// Rows whose path cannot be parsed are skipped, but the loop index i still advances.
 			if ( _collageFile.setImagePathInfo(m_cursor.getString(nColIndex_Data)) == false )
 				continue;
@@ -126,7 +126,7 @@ public class PhotoGalleryActivity  extends Activity {
 			}
 			else
 			{
-				InitView();
+				initView();
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public class PhotoGalleryActivity  extends Activity {
 	}
 
 
-	private void InitView() {
+	private void initView() {
 		int nCount = CollageContents.collageDirs.size();
 		View _childView;
 		LinearLayout _parentLayout = findViewById(R.id.layoutGallery);

@@ -67,7 +67,7 @@ public class PhotoSelectActivity extends Activity {
 			final View _childView = getLayoutInflater().inflate(R.layout.collage_row_gallery, null);
 			_parentLayout.addView(_childView);
 			((TextView) _childView.findViewById(R.id.txtDirName)).setText(_file.m_strName);
-			((TextView) _childView.findViewById(R.id.txtFileCnt)).setText(_file.m_strFomartedSize);
+			((TextView) _childView.findViewById(R.id.txtFileCnt)).setText(_file.m_strFormattedSize);
 			_childView.findViewById(R.id.layoutCollageSelInfo).setVisibility(
 					CollageContents.selectedThumbIds.contains(_file.m_lThumbnailId) ? View.VISIBLE : View.GONE);
 			try {

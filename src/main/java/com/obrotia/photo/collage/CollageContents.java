@@ -23,7 +23,7 @@ public class CollageContents {
 	public static class CollageFile {
 		public long m_lThumbnailId;
 		public long m_lSize;
-		public String m_strFomartedSize;
+		public String m_strFormattedSize;
 		public String m_strFullPath;
 		public String m_strName;
 		public String m_strFolderName;

@@ -65,7 +65,7 @@ public class SelectTextFontColorDlg extends Dialog {
 		.build();
 		adView.loadAd(adRequest);
 		
-		InitView();
+		initView();
 		
 		findViewById(R.id.btnOk).setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -84,7 +84,7 @@ public class SelectTextFontColorDlg extends Dialog {
 			}
 		});
 	}
-	private void InitView(){
+	private void initView(){
 		m_editText = findViewById(R.id.editInput);
 		m_txtInputTitle = findViewById(R.id.txtInputTitle);
 		m_txtInputTitle.setText(R.string.input_text);
