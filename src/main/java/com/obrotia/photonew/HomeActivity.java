@@ -246,8 +246,8 @@ public class HomeActivity extends Activity {
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
-			// Request 119 opens the editor straight away, while 120 first closes any wait dialog
-			// and then opens the cropper.
+			// Request 119 opens the editor straight away, while the camera's request first closes any
+			// wait dialog and then opens the cropper.
 			case 119:
 				Intent i = new Intent(HomeActivity.this, ModifyActivity.class);
 				// reqCode is -999, and a negative request code means no result comes back from the
@@ -255,7 +255,7 @@ public class HomeActivity extends Activity {
 				startActivityForResult(i, reqCode);
 
 				break;
-			case 120:
+			case MyMedia.REQ_CODE_TAKE_PICTURE:
 
 				if (m_dlgWait != null) {
 					m_dlgWait.dismiss();
