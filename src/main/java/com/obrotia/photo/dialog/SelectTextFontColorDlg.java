@@ -67,7 +67,7 @@ public class SelectTextFontColorDlg extends Dialog {
 		
 		initView();
 		
-		findViewById(R.id.btnOk).setOnClickListener(new android.view.View.OnClickListener() {
+		findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The title is only copied on OK; Cancel leaves the previous value.
@@ -76,7 +76,7 @@ public class SelectTextFontColorDlg extends Dialog {
 				dismiss();
 			}
 		});
-		findViewById(R.id.btnCancel).setOnClickListener(new android.view.View.OnClickListener() {
+		findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				m_bResult = false;
@@ -141,8 +141,8 @@ public class SelectTextFontColorDlg extends Dialog {
 			linearLayout.addView(linearCol,new LinearLayout.LayoutParams(100, 100));
 			
 			// The colour rides in the tag so the shared listener needs no index capture.
-			linearCol.setTag(new Integer(COLOR_ARRAY[i]));
-			linearCol.setOnClickListener(new android.view.View.OnClickListener() {
+			linearCol.setTag(COLOR_ARRAY[i]);
+			linearCol.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -169,7 +169,7 @@ public class SelectTextFontColorDlg extends Dialog {
 							Typeface.createFromAsset(m_context.getAssets(), files[i]));
 					
 					rowItem.setTag(files[i]);
-					rowItem.setOnClickListener(new android.view.View.OnClickListener() {
+					rowItem.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
